@@ -3,6 +3,7 @@ package com.cocos.sdkhub.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cocos.sdkhub.analytics.event.ActivityEvent;
 import com.cocos.sdkhub.analytics.event.BaseEvent;
 import com.cocos.sdkhub.analytics.event.ErrorEvent;
 import com.cocos.sdkhub.analytics.event.InitEvent;
@@ -192,6 +193,7 @@ public class CAAgent {
             return;
         }
 
+        sharedInstance().addEvent(new ActivityEvent(context));
         // The pause time is persisted only when initialized, though the in-memory pause above
         // always happens.
         CommonUtil.updatePauseTime(context);

@@ -1,5 +1,8 @@
 package com.cocos.sdkhub.framework;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -14,7 +17,25 @@ public class Statistics {
      */
     private static ArrayList<Hashtable<String, String>> list = new ArrayList<Hashtable<String, String>>();
 
+    /**
+     * Sends ref to the counter on its own thread when the native side has statistics on. The
+     * address can be set by the system property sdkhub.statistics.url.
+     */
     private static void countNow(String ref) {
+        if (!NativeInvoker.getStatisticsStatus()) {
+            return;
+        }
+        new Thread(() -> {
+            try {
+                String address = System.getProperty("sdkhub.statistics.url", url)
+                        + "?id=" + URLEncoder.encode(appID, "UTF-8") + "&ref=" + URLEncoder.encode(ref, "UTF-8");
+                HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+                PluginHelper.logD(LOG_TAG, "count " + ref + " : " + conn.getResponseCode());
+                conn.disconnect();
+            } catch (Exception e) {
+                PluginHelper.logE(LOG_TAG, "count " + ref + " failed", e);
+            }
+        }).start();
     }
 
     public static void initInfo() {

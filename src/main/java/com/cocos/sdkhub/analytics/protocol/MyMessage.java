@@ -1,6 +1,7 @@
 package com.cocos.sdkhub.analytics.protocol;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MyMessage {
     private static final int STATUS_SUCCESS = 0;
@@ -12,7 +13,7 @@ public class MyMessage {
     private int status;
 
     public MyMessage(String response) throws JSONException {
-        status = STATUS_SUCCESS;
+        status = new JSONObject(response).getInt("status");
     }
 
     public boolean isSuccess() {

@@ -95,7 +95,6 @@ public class CustomDebug implements InterfaceCustom {
     public void CustomResult(int ret, String msg){
         // mAdapter is always this instance, set in the constructor.
         CustomWrapper.onCustomResult(mAdapter, ret, msg);
-        CustomWrapper.onCustomResult(mAdapter, ret, msg);
 
         LogD("CustomResult result : " + ret + " msg : " + msg);
     }

@@ -1,0 +1,16 @@
+package com.huawei.hms.ads.reward;
+
+// A plain stand-in for the HMS ads SDK class RewardAdLoadListener, for builds and tests without
+// HMS.
+
+/**
+ * Hears how loading a reward ad ended. Every method does nothing by default.
+ */
+public class RewardAdLoadListener {
+
+    public void onRewardedLoaded() {
+    }
+
+    public void onRewardAdFailedToLoad(int errorCode) {
+    }
+}
