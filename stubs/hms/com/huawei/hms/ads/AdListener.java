@@ -1,6 +1,5 @@
-package com.huawei.hms.ads;
-
 // A plain stand-in for the HMS ads SDK class AdListener, for builds and tests without HMS.
+package com.huawei.hms.ads;
 
 /**
  * Receives the events of an ad. Every method does nothing; callers override the ones they need.

@@ -1,6 +1,5 @@
-package com.huawei.hms.ads;
-
 // A plain stand-in for the HMS ads SDK class AdParam, for builds and tests without HMS.
+package com.huawei.hms.ads;
 
 /**
  * The parameters of an ad request. This stand-in carries none; it also names the error code the

@@ -1,6 +1,5 @@
-package com.huawei.hms.ads;
-
 // A plain stand-in for the HMS ads SDK class BannerAdSize, for builds and tests without HMS.
+package com.huawei.hms.ads;
 
 /**
  * The size of a banner ad. Each constant prints as its own name.

@@ -1,10 +1,9 @@
+// A plain stand-in for the HMS ads SDK class InterstitialAd, for builds and tests without HMS.
 package com.huawei.hms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-
-// A plain stand-in for the HMS ads SDK class InterstitialAd, for builds and tests without HMS.
 
 /**
  * An interstitial ad. loadAd answers later on the main looper: an empty or null ad id fails with

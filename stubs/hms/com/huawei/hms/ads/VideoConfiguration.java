@@ -1,6 +1,5 @@
-package com.huawei.hms.ads;
-
 // A plain stand-in for the HMS ads SDK class VideoConfiguration, for builds and tests without HMS.
+package com.huawei.hms.ads;
 
 /**
  * How the video of a native ad should play. A native ad request that carries one of these gets

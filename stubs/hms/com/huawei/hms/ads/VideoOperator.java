@@ -1,6 +1,5 @@
-package com.huawei.hms.ads;
-
 // A plain stand-in for the HMS ads SDK class VideoOperator, for builds and tests without HMS.
+package com.huawei.hms.ads;
 
 /**
  * The video part of a native ad. It holds the lifecycle listener that the native view calls

@@ -1,3 +1,4 @@
+// A plain stand-in for the HMS ads SDK class BannerView, for builds and tests without HMS.
 package com.huawei.hms.ads.banner;
 
 import android.content.Context;
@@ -9,8 +10,6 @@ import android.widget.FrameLayout;
 import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.BannerAdSize;
-
-// A plain stand-in for the HMS ads SDK class BannerView, for builds and tests without HMS.
 
 /**
  * A banner ad view. loadAd answers later on the main looper: an empty or null ad id fails with

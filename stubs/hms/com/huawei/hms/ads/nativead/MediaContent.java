@@ -1,6 +1,5 @@
-package com.huawei.hms.ads.nativead;
-
 // A plain stand-in for the HMS ads SDK class MediaContent, for builds and tests without HMS.
+package com.huawei.hms.ads.nativead;
 
 /**
  * The media of a native ad: here only a line of text describing it.

@@ -1,10 +1,9 @@
+// A plain stand-in for the HMS ads SDK class MediaView, for builds and tests without HMS.
 package com.huawei.hms.ads.nativead;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
-
-// A plain stand-in for the HMS ads SDK class MediaView, for builds and tests without HMS.
 
 /**
  * The view that shows the media of a native ad. It only holds the content it is given.

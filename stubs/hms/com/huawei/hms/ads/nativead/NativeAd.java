@@ -1,8 +1,7 @@
+// A plain stand-in for the HMS ads SDK class NativeAd, for builds and tests without HMS.
 package com.huawei.hms.ads.nativead;
 
 import com.huawei.hms.ads.VideoOperator;
-
-// A plain stand-in for the HMS ads SDK class NativeAd, for builds and tests without HMS.
 
 /**
  * A loaded native ad, as NativeAdLoader hands it to its NativeAdLoadedListener.

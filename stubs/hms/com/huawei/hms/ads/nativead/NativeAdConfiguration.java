@@ -1,8 +1,8 @@
+// A plain stand-in for the HMS ads SDK class NativeAdConfiguration, for builds and tests without
 package com.huawei.hms.ads.nativead;
 
 import com.huawei.hms.ads.VideoConfiguration;
 
-// A plain stand-in for the HMS ads SDK class NativeAdConfiguration, for builds and tests without
 // HMS.
 
 /**

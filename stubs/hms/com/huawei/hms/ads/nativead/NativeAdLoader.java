@@ -1,3 +1,4 @@
+// A plain stand-in for the HMS ads SDK class NativeAdLoader, for builds and tests without HMS.
 package com.huawei.hms.ads.nativead;
 
 import android.content.Context;
@@ -7,8 +8,6 @@ import android.os.Looper;
 import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.VideoOperator;
-
-// A plain stand-in for the HMS ads SDK class NativeAdLoader, for builds and tests without HMS.
 
 /**
  * Loads native ads. loadAd answers later on the main looper: an empty or null ad id fails through

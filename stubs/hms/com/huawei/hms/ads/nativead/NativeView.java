@@ -1,3 +1,4 @@
+// A plain stand-in for the HMS ads SDK class NativeView, for builds and tests without HMS.
 package com.huawei.hms.ads.nativead;
 
 import android.content.Context;
@@ -8,8 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.huawei.hms.ads.VideoOperator;
-
-// A plain stand-in for the HMS ads SDK class NativeView, for builds and tests without HMS.
 
 /**
  * The view that shows a native ad. It holds the views registered with it. Given an ad with

@@ -1,6 +1,5 @@
-package com.huawei.hms.ads.reward;
-
 // A plain stand-in for the HMS ads SDK class Reward, for builds and tests without HMS.
+package com.huawei.hms.ads.reward;
 
 /**
  * What the user earns by watching a reward ad.

@@ -1,3 +1,4 @@
+// A plain stand-in for the HMS ads SDK class RewardAd, for builds and tests without HMS.
 package com.huawei.hms.ads.reward;
 
 import android.app.Activity;
@@ -6,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.hms.ads.AdParam;
-
-// A plain stand-in for the HMS ads SDK class RewardAd, for builds and tests without HMS.
 
 /**
  * A reward ad. loadAd answers later on the main looper: an empty or null ad id fails with

@@ -1,6 +1,6 @@
+// A plain stand-in for the HMS ads SDK class RewardAdLoadListener, for builds and tests without
 package com.huawei.hms.ads.reward;
 
-// A plain stand-in for the HMS ads SDK class RewardAdLoadListener, for builds and tests without
 // HMS.
 
 /**

@@ -1,6 +1,5 @@
-package com.huawei.hms.ads.reward;
-
 // A plain stand-in for the HMS ads SDK class RewardVerifyConfig, for builds and tests without HMS.
+package com.huawei.hms.ads.reward;
 
 /**
  * Extra data for verifying a reward on a server. The stand-in only holds it.
