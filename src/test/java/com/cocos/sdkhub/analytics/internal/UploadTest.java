@@ -31,7 +31,9 @@ public class UploadTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        CAAgent.init(app, "app-1", "store-1", "Cocos");
+        Host.mark();
+        CAAgent.init(app, "app-upload", "store-1", "Cocos");
+        Host.await("eventID", "init", "appID", "app-upload");
         Host.until(() -> SQLiteUtil.queryRecordsCount() == 0, "an empty table");
         Host.mark();
     }
