@@ -5,24 +5,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteMessage {
-    private final String to;
-    private final String messageId;
-    private final String messageType;
-    private final String collapseKey;
-    private final int sendMode;
-    private final int receiptMode;
-    private final int ttl;
     private final Map<String, String> data;
 
-    private RemoteMessage(Builder builder) {
-        to = builder.to;
-        messageId = builder.messageId;
-        messageType = builder.messageType;
-        collapseKey = builder.collapseKey;
-        sendMode = builder.sendMode;
-        receiptMode = builder.receiptMode;
-        ttl = builder.ttl;
-        data = new HashMap<String, String>(builder.data);
+    private RemoteMessage(Map<String, String> data) {
+        this.data = new HashMap<String, String>(data);
     }
 
     /** The data added with Builder.addData; used by HmsMessaging.send. */
@@ -30,47 +16,37 @@ public class RemoteMessage {
         return data;
     }
 
+    /**
+     * HmsMessaging.send sends nothing, so only the data, which it checks, is kept; the other
+     * settings are accepted and not kept.
+     */
     public static class Builder {
-        private final String to;
-        private String messageId;
-        private String messageType;
-        private String collapseKey;
-        private int sendMode;
-        private int receiptMode;
-        private int ttl;
         private final Map<String, String> data = new HashMap<String, String>();
 
         public Builder(String to) {
-            this.to = to;
         }
 
         public Builder setMessageId(String messageId) {
-            this.messageId = messageId;
             return this;
         }
 
         public Builder setMessageType(String messageType) {
-            this.messageType = messageType;
             return this;
         }
 
         public Builder setCollapseKey(String collapseKey) {
-            this.collapseKey = collapseKey;
             return this;
         }
 
         public Builder setSendMode(int sendMode) {
-            this.sendMode = sendMode;
             return this;
         }
 
         public Builder setReceiptMode(int receiptMode) {
-            this.receiptMode = receiptMode;
             return this;
         }
 
         public Builder setTtl(int ttl) {
-            this.ttl = ttl;
             return this;
         }
 
@@ -80,7 +56,7 @@ public class RemoteMessage {
         }
 
         public RemoteMessage build() {
-            return new RemoteMessage(this);
+            return new RemoteMessage(data);
         }
     }
 }

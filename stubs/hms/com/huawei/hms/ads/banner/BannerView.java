@@ -21,7 +21,6 @@ public class BannerView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
     private String adId;
-    private BannerAdSize bannerAdSize;
 
     public BannerView(Context context) {
         super(context);
@@ -35,8 +34,8 @@ public class BannerView extends FrameLayout {
         this.adId = adId;
     }
 
+    /** The view takes the size of its layout, so the ad size is not kept. */
     public void setBannerAdSize(BannerAdSize bannerAdSize) {
-        this.bannerAdSize = bannerAdSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -64,6 +63,5 @@ public class BannerView extends FrameLayout {
     public void destroy() {
         adListener = null;
         adId = null;
-        bannerAdSize = null;
     }
 }

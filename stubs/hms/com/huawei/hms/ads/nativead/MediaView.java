@@ -6,11 +6,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The view that shows the media of a native ad. It only holds the content it is given.
+ * The view that shows the media of a native ad: here a plain area that draws no content.
  */
 public class MediaView extends FrameLayout {
-
-    private MediaContent mediaContent;
 
     public MediaView(Context context) {
         super(context);
@@ -21,6 +19,5 @@ public class MediaView extends FrameLayout {
     }
 
     public void setMediaContent(MediaContent mediaContent) {
-        this.mediaContent = mediaContent;
     }
 }

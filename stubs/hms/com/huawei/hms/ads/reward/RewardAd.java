@@ -21,15 +21,14 @@ public class RewardAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String adId;
-    private RewardVerifyConfig rewardVerifyConfig;
     private boolean loaded = false;
 
     public RewardAd(Context context, String adId) {
         this.adId = adId;
     }
 
+    /** No server verifies the reward here, so the config is not kept. */
     public void setRewardVerifyConfig(RewardVerifyConfig rewardVerifyConfig) {
-        this.rewardVerifyConfig = rewardVerifyConfig;
     }
 
     public void loadAd(AdParam adParam, final RewardAdLoadListener listener) {

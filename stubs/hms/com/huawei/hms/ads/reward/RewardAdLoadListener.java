@@ -1,7 +1,6 @@
 // A plain stand-in for the HMS ads SDK class RewardAdLoadListener, for builds and tests without
-package com.huawei.hms.ads.reward;
-
 // HMS.
+package com.huawei.hms.ads.reward;
 
 /**
  * Hears how loading a reward ad ended. Every method does nothing by default.

@@ -1,7 +1,6 @@
 // A plain stand-in for the HMS ads SDK class RewardAdStatusListener, for builds and tests without
-package com.huawei.hms.ads.reward;
-
 // HMS.
+package com.huawei.hms.ads.reward;
 
 /**
  * Hears what happens while a reward ad is shown. Every method does nothing by default.
