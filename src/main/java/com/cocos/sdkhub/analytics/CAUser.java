@@ -134,9 +134,7 @@ public class CAUser {
         AppInfo.setChannelID(newChannelID);
         // Persisted so that a later logout reports under the channel of this login.
         new SharedPrefUtil(context).setValue("channelID", AppInfo.getChannelID());
-        if( oldUID.compareTo(uid) != 0 ) {
-            new SharedPrefUtil(context).setValue("uid",uid);
-        }
+        new SharedPrefUtil(context).setValue("uid",uid);
         AppInfo.setUserID(uid);
         AppInfo.setAge(String.valueOf(age));
         AppInfo.setSex(String.valueOf(gender));

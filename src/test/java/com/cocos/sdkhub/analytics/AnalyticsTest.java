@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -42,8 +43,10 @@ public class AnalyticsTest {
     @Test
     public void sessionStartsOnResumeAndEndsWithViewEventOnPause() {
         CAAgent.init(app, "app-1", "store-1", "Cocos", "call-1");
+        CAAgent.enableDebug(false);
         CAAgent.onResume(app);
         CAAgent.onPause(app);
+        CAAgent.enableDebug(true);
         CAAgent.onResume(app);
         CAEvent.onEvent("after-resume");
         Host.await("eventID", "after-resume");
@@ -51,6 +54,8 @@ public class AnalyticsTest {
         assertEquals(2, Host.records("eventID", "init", "callNumber", "call-1").size());
         JSONObject view = Host.await("eventID", "view", "eventValue.action", "background");
         assertTrue(view.optJSONObject("eventValue").optLong("start") > 1000000000L);
+        assertEquals(1, ShadowLog.getLogsForTag("CocosAnalytics").stream()
+                .filter(log -> log.msg.equals("==> onResume()")).count());
         CAAgent.onDestroy();
     }
 
@@ -76,9 +81,11 @@ public class AnalyticsTest {
         CAAgent.onResume(app);
         CAUser.loginSuccess("user-2");
         Host.until(() -> CAAgent.sharedInstance().getPlayTime() >= 2, "play time");
+        CAUser.loginSuccess("user-2");
 
         CAAgent.init(app, "app-b", "store-1", "Cocos");
-        JSONObject logout = Host.await("eventID", "logout", "userID", "user-2");
+        Host.until(() -> Host.records("eventID", "logout", "userID", "user-2").size() == 2, "second logout");
+        JSONObject logout = Host.records("eventID", "logout", "userID", "user-2").get(1);
         assertEquals("app-a", logout.optString("appID"));
         assertTrue(logout.optLong("onlineDuration") > 0);
         Host.await("eventID", "init", "appID", "app-b");

@@ -101,7 +101,8 @@ public class AdsHuaweiTest {
 
         ads.showAds(info("adType", "Native", "adId", "native-1", "nativeLayout", "native_small"));
         shadowOf(getMainLooper()).idle();
-        View small = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.ad_media);
+        ViewGroup first = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        View small = first.findViewById(R.id.ad_media);
         assertEquals(Math.round(80 * density), small.getLayoutParams().height);
 
         ads.showAds(info("adType", "Native", "adId", "native-2", "nativeLayout", "native_full",
@@ -109,6 +110,7 @@ public class AdsHuaweiTest {
         shadowOf(getMainLooper()).idle();
         View full = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.ad_media);
         assertEquals(Math.round(200 * density), full.getLayoutParams().height);
+        assertEquals(0, first.getChildCount());
 
         ads.hideAds(info("adType", "Native"));
         shadowOf(getMainLooper()).idle();

@@ -13,9 +13,6 @@ public class CALog {
 
     public static void enableLogging(boolean enabled) {
         showLog = enabled;
-        // 始终关闭日志
-        showLog = false;
-        // showLog is already false here, so this message is never printed.
         i("enableLogging: " + enabled);
     }
 

@@ -305,6 +305,7 @@ public class AdsHuawei implements InterfaceAds
                                 // A newly loaded ad replaces any earlier native view held by this
                                 // instance.
                                 if (nativeView != null) {
+                                    nativeView.removeAllViews();
                                     nativeView.destroy();
                                     nativeView = null;
                                 }

@@ -333,7 +333,7 @@ public class PushHuawei implements InterfacePush {
      */
     @Override
     public String getSDKVersion() {
-        LogD("getPluginVersion() invoked!");
+        LogD("getSDKVersion() invoked!");
 
         return SDK_VERSION;
     }
