@@ -49,6 +49,10 @@ public class AdsHuaweiTest {
         return table;
     }
 
+    private static List<Integer> codes() {
+        return NativeSide.results().stream().map(r -> r.code).collect(Collectors.toList());
+    }
+
     @Test
     public void engineCreatesPluginAndInterstitialIsPreloadedThenShown() {
         assertEquals(8, PluginWrapper.getPluginType(ads));
@@ -72,8 +76,7 @@ public class AdsHuaweiTest {
         ads.showAds(info("adType", "Reward", "adId", "reward-1"));
         shadowOf(getMainLooper()).idle();
 
-        assertEquals(Arrays.asList(14, 0, 1, 8, 2),
-                NativeSide.results().stream().map(r -> r.code).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(14, 0, 1, 8, 2), codes());
         assertEquals("reward-1", ads.getAdsStateInfo().get("id"));
         assertEquals("1", ads.getAdsStateInfo().get("profit"));
     }
@@ -90,8 +93,7 @@ public class AdsHuaweiTest {
         ads.hideAds(info("adType", "Banner"));
         shadowOf(getMainLooper()).idle();
 
-        assertEquals(Arrays.asList(1, 2, 11),
-                NativeSide.results().stream().map(r -> r.code).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(1, 2, 11), codes());
     }
 
     @Test
@@ -115,8 +117,7 @@ public class AdsHuaweiTest {
         ads.hideAds(info("adType", "Native"));
         shadowOf(getMainLooper()).idle();
 
-        assertEquals(Arrays.asList(1, 1, 40003, 40003, 40002, 2),
-                NativeSide.results().stream().map(r -> r.code).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(1, 1, 40003, 40003, 40002, 2), codes());
     }
 
     @Test
@@ -127,8 +128,7 @@ public class AdsHuaweiTest {
         ads.showAds(info("adType", "Splash", "adId", "splash-1"));
         shadowOf(getMainLooper()).idle();
 
-        assertEquals(Arrays.asList(13, 13),
-                NativeSide.results().stream().map(r -> r.code).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(13, 13), codes());
         JSONObject inter = Host.await("eventID", "advertising", "eventTag", "failed",
                 "eventValue.ID", "inter-none");
         assertEquals(NativeSide.results().get(0).msg, inter.optString("eventFailDesc"));
@@ -145,7 +145,6 @@ public class AdsHuaweiTest {
         ads.showAds(info("adType", "Banner", "adId", ""));
         shadowOf(getMainLooper()).idle();
 
-        assertEquals(Arrays.asList(12, 12, 13),
-                NativeSide.results().stream().map(r -> r.code).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(12, 12, 13), codes());
     }
 }

@@ -1,8 +1,6 @@
 package com.cocos.sdkhub.analytics.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.util.UUID;
 
@@ -49,13 +47,10 @@ public class CommonUtil {
         new SharedPrefUtil(context).setValue("pauseTime", String.valueOf(now()));
     }
 
+    /**
+     * True when DeviceInfo finds a connected network.
+     */
     public static boolean isNetworkAvailable(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        } catch (Exception e) {
-            return false;
-        }
+        return DeviceInfo.getNetworkTypeWIFI2G3G(context).length() > 0;
     }
 }
