@@ -25,7 +25,7 @@ public class CAAgent {
     private static final String VERSION = "2.1.3";
     private static final long HEARTBEAT_IN_MS = 1000L;
 
-    private long playTime = 0L;
+    private volatile long playTime = 0L;
     private boolean isActive = false;
     private boolean enableBeat = false;
 
@@ -69,8 +69,10 @@ public class CAAgent {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (enableBeat && isActive) {
-                    playTime++;
+                synchronized (CAAgent.this) {
+                    if (enableBeat && isActive) {
+                        playTime++;
+                    }
                 }
             }
         }, 0, HEARTBEAT_IN_MS);
@@ -106,7 +108,9 @@ public class CAAgent {
         }
 
         // Persisted play time is restored first, because the user change check below reads it.
-        sharedInstance().playTime = sharedInstance().mLogManager.getPlayTime();
+        synchronized (sharedInstance()) {
+            sharedInstance().playTime = sharedInstance().mLogManager.getPlayTime();
+        }
         String callNumber_old = new SharedPrefUtil(context).getValue("callNumber", "");
         String storeID_old = new SharedPrefUtil(context).getValue("storeID", "");
         String appID_old = new SharedPrefUtil(context).getValue("appID", "");
@@ -248,7 +252,7 @@ public class CAAgent {
     /**
      * Any call resets playTime to zero, whether it enables or disables the beat.
      */
-    void enableHeartBeat(boolean isEnabled) {
+    synchronized void enableHeartBeat(boolean isEnabled) {
         if (!checkSDKInit()) {
             return;
         }

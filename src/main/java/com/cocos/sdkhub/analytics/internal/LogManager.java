@@ -53,7 +53,7 @@ public class LogManager {
     private JSONArray mEventQueue;                      ///< Cache log queue.
     private boolean isActive = false;                   ///< Determine whether it was active or not.
     private boolean enableBeat = false;                 ///< Whether the heartbeat is enabled.
-    private long playTime = 0;                          ///< Runing time of whole process.
+    private volatile long playTime = 0;                 ///< Runing time of whole process.
     private long sendCount = 0;                         ///< Count of sending logs.
 
     public LogManager() {
@@ -128,7 +128,7 @@ public class LogManager {
                     if (msg == null) { continue; }
                     if (msg.isSuccess()) {
                         needDiscard = true;
-                        ++sendCount;
+                        synchronized (slogThreadLock) { ++sendCount; }
                         CALog.i("send log succeeded!");
                     } else {
                         CALog.i("send log failed!");
@@ -177,14 +177,17 @@ public class LogManager {
         if (!isActive) { return; }
         if (!enableBeat) { return; }
         synchronized (slogThreadLock) {
-            // The lock only covers queuing. The increment itself runs later on the worker thread.
+            // The increment runs later on the worker thread, under the same lock as the reset in
+            // enableHeartBeat.
             mWorker.execute(() -> {
                 if (!SQLiteUtil.isDataBaseOpen()) { return; }
 
                 Date now = new Date();
                 long startTime = now.getTime();
-                ++playTime;
-                SQLiteUtil.updateInfoToTable("playTime", String.valueOf(playTime));
+                synchronized (slogThreadLock) {
+                    ++playTime;
+                    SQLiteUtil.updateInfoToTable("playTime", String.valueOf(playTime));
+                }
             });
         }
     }
@@ -194,8 +197,10 @@ public class LogManager {
      * overwrites it.
      */
     public void enableHeartBeat(boolean isEnable) {
-        enableBeat = isEnable;
-        playTime = 0L;
+        synchronized (slogThreadLock) {
+            enableBeat = isEnable;
+            playTime = 0L;
+        }
     }
 
     /**
