@@ -43,13 +43,11 @@ public class CustomDebug implements InterfaceCustom {
         // The Handler is created inside runOnMainThread so that it binds to the main thread's
         // looper. The result 80000 is then delivered 1000 ms later, whether or not anything was
         // called.
-        final CustomDebug _CustomDebug = this;
-
         /*
          * 为了模拟异步调用，当前代码使用 1s 的延时来返回结果
          */
         PluginWrapper.runOnMainThread(() -> new Handler().postDelayed(() ->
-                _CustomDebug.CustomResult(80000, "CUSTOMRESULT_CUSTOMREXTENSION"), 1000));
+                CustomResult(80000, "CUSTOMRESULT_CUSTOMREXTENSION"), 1000));
 
     }
 

@@ -80,12 +80,10 @@ public class PushDebug implements InterfacePush {
         LogD("getSDKVersion() invoked!");
 
         // 返回模拟的版本号
-        final PushDebug _PushDebug = this;
-
         // A toast has to be shown from the main thread, so it is posted there. The version string
         // is returned at once, without waiting for the toast to appear.
         PluginWrapper.runOnMainThread(() ->
-                Toast.makeText(_PushDebug.mContext, "getSDKVersion() invoked!", Toast.LENGTH_SHORT).show()
+                Toast.makeText(mContext, "getSDKVersion() invoked!", Toast.LENGTH_SHORT).show()
         );
 
         return "0.1.1";
@@ -96,10 +94,8 @@ public class PushDebug implements InterfacePush {
         LogD("getPluginVersion() invoked!");
 
         // 返回模拟的版本号
-        final PushDebug _PushDebug = this;
-
         PluginWrapper.runOnMainThread(() ->
-                Toast.makeText(_PushDebug.mContext, "getPluginVersion() invoked!", Toast.LENGTH_SHORT).show()
+                Toast.makeText(mContext, "getPluginVersion() invoked!", Toast.LENGTH_SHORT).show()
         );
 
         return "0.1.1";
@@ -109,10 +105,8 @@ public class PushDebug implements InterfacePush {
     public void startPush() {
         LogD("startPush() invoked!");
 
-        final PushDebug _PushDebug = this;
-
         PluginWrapper.runOnMainThread(() ->
-                Toast.makeText(_PushDebug.mContext, "startPush() invoked!", Toast.LENGTH_SHORT).show()
+                Toast.makeText(mContext, "startPush() invoked!", Toast.LENGTH_SHORT).show()
         );
     }
 
@@ -120,10 +114,8 @@ public class PushDebug implements InterfacePush {
     public void closePush() {
         LogD("closePush() invoked!");
 
-        final PushDebug _PushDebug = this;
-
         PluginWrapper.runOnMainThread(() ->
-                Toast.makeText(_PushDebug.mContext, "closePush() invoked!", Toast.LENGTH_SHORT).show()
+                Toast.makeText(mContext, "closePush() invoked!", Toast.LENGTH_SHORT).show()
         );
     }
 
@@ -132,11 +124,8 @@ public class PushDebug implements InterfacePush {
         // A null alias is printed as "null" by string concatenation and does not fail.
         LogD("setAlias(" + alias + ") invoked!");
 
-        final PushDebug _PushDebug = this;
-        final String _Alias = alias;
-
         PluginWrapper.runOnMainThread(() ->
-                Toast.makeText(_PushDebug.mContext, "setAlias(" + _Alias + ") invoked!", Toast.LENGTH_SHORT).show()
+                Toast.makeText(mContext, "setAlias(" + alias + ") invoked!", Toast.LENGTH_SHORT).show()
         );
     }
 
@@ -144,11 +133,8 @@ public class PushDebug implements InterfacePush {
     public void delAlias(String alias) {
         LogD("delAlias(" + alias + ") invoked!");
 
-        final PushDebug _PushDebug = this;
-        final String _Alias = alias;
-
         PluginWrapper.runOnMainThread(() ->
-                Toast.makeText(_PushDebug.mContext, "delAlias(" + _Alias + ") invoked!", Toast.LENGTH_SHORT).show()
+                Toast.makeText(mContext, "delAlias(" + alias + ") invoked!", Toast.LENGTH_SHORT).show()
         );
     }
 
@@ -158,11 +144,8 @@ public class PushDebug implements InterfacePush {
         // posted.
         LogD("setTags(" + tags.toString() + ") invoked!");
 
-        final PushDebug _PushDebug = this;
-        final ArrayList<String> _Tags = tags;
-
         PluginWrapper.runOnMainThread(() ->
-                Toast.makeText(_PushDebug.mContext, "setTags(" + _Tags.toString() + ") invoked!", Toast.LENGTH_SHORT).show()
+                Toast.makeText(mContext, "setTags(" + tags.toString() + ") invoked!", Toast.LENGTH_SHORT).show()
         );
     }
 
@@ -171,11 +154,8 @@ public class PushDebug implements InterfacePush {
         // As in setTags, a null list throws at this line and no toast is shown.
         LogD("delTags(" + tags.toString() + ") invoked!");
 
-        final PushDebug _PushDebug = this;
-        final ArrayList<String> _Tags = tags;
-
         PluginWrapper.runOnMainThread(() ->
-                Toast.makeText(_PushDebug.mContext, "delTags(" + _Tags.toString() + ") invoked!", Toast.LENGTH_SHORT).show()
+                Toast.makeText(mContext, "delTags(" + tags.toString() + ") invoked!", Toast.LENGTH_SHORT).show()
         );
     }
 
@@ -183,10 +163,8 @@ public class PushDebug implements InterfacePush {
     public String getPluginId() {
         LogD("getPluginId() invoked!");
 
-        final PushDebug _PushDebug = this;
-
         PluginWrapper.runOnMainThread(() ->
-                Toast.makeText(_PushDebug.mContext, "getPluginId() invoked!", Toast.LENGTH_SHORT).show()
+                Toast.makeText(mContext, "getPluginId() invoked!", Toast.LENGTH_SHORT).show()
         );
 
         // 返回当前模块的 ID 号，即 PushDebug
