@@ -10,7 +10,6 @@ import com.cocos.sdkhub.analytics.utils.NetworkUtil;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -182,8 +181,6 @@ public class LogManager {
             mWorker.execute(() -> {
                 if (!SQLiteUtil.isDataBaseOpen()) { return; }
 
-                Date now = new Date();
-                long startTime = now.getTime();
                 synchronized (slogThreadLock) {
                     ++playTime;
                     SQLiteUtil.updateInfoToTable("playTime", String.valueOf(playTime));
