@@ -21,8 +21,7 @@ public class PluginHelper {
     public static boolean networkReachable(Context context) {
         boolean reachable;
         try {
-            // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-            ConnectivityManager conn = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo;
             if (conn != null) {
                 netInfo = conn.getActiveNetworkInfo();
@@ -86,9 +85,7 @@ public class PluginHelper {
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName =
-                (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
     /**
@@ -98,8 +95,7 @@ public class PluginHelper {
         try {
             PackageManager packageManager = PluginWrapper.getContext().getApplicationContext().getPackageManager();
             PackageInfo packInfo = packageManager.getPackageInfo(PluginWrapper.getContext().getApplicationContext().getPackageName(), 0);
-            String version = packInfo.versionName;
-            return version;
+            return packInfo.versionName;
         } catch (Exception e) {
             return "";
         }

@@ -124,8 +124,7 @@ public class Statistics {
     private static String getRef(Hashtable<String, String> params) {
         // e.g. {code=0, action=onResult} becomes [code=0, action=onResult]; the key order is the
         // Hashtable's own, not insertion order.
-        String ref = params.toString().replace('{', '[').replace('}', ']');
-        return ref;
+        return params.toString().replace('{', '[').replace('}', ']');
     }
 
     /**
