@@ -246,7 +246,7 @@ public class CAAgent {
             return false;
         }
 
-        return getContext() != null ? true : false;
+        return getContext() != null;
     }
 
     /**

@@ -74,7 +74,7 @@ class SQLiteUtil {
             return isOpen;
         }
 
-        isOpen = (sSQLiteDB != null) ? true : false ;
+        isOpen = sSQLiteDB != null;
         return isOpen;
     }
 

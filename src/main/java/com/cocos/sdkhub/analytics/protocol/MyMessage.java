@@ -25,9 +25,9 @@ public class MyMessage {
      * as valid.
      */
     public boolean isValid() {
-        return status == STATUS_MISS_APPID
-                || status == STATUS_APP_NOT_EXIST
-                || status == STATUS_APP_SIGN_ERROR
-                || status == STATUS_JSON_INVALID ? false : true;
+        return status != STATUS_MISS_APPID
+                && status != STATUS_APP_NOT_EXIST
+                && status != STATUS_APP_SIGN_ERROR
+                && status != STATUS_JSON_INVALID;
     }
 }

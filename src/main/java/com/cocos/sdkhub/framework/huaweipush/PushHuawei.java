@@ -540,7 +540,7 @@ public class PushHuawei implements InterfacePush {
 
     public void setAutoInitEnabled(int enable) {
         // 传入 1 时启用，其他值关闭
-        HmsMessaging.getInstance(mContext).setAutoInitEnabled(enable == 1 ? true : false);
+        HmsMessaging.getInstance(mContext).setAutoInitEnabled(enable == 1);
         // 50114 is reported every time, since the setter gives no result to check.
         LogD("setAutoInitEnabled success, enable = " + enable);
         pushResult(50114, "setAutoInitEnabled success");
