@@ -37,10 +37,10 @@ public class CAAds {
     }
 
     /**
-     * timeList is stored as "timeLong" and reward as "getProfit", both unchanged. A null value
-     * makes JSONObject.put drop that key rather than store null.
+     * timeLong is stored under its own name and reward as "getProfit", both unchanged. A null
+     * value makes JSONObject.put drop that key rather than store null.
      */
-    public static void complete(String ID, String timeList, String reward) {
+    public static void complete(String ID, String timeLong, String reward) {
         if (!CAAgent.sharedInstance().checkSDKInit()) {
             return;
         }
@@ -52,7 +52,7 @@ public class CAAds {
         JSONObject event = new JSONObject();
         try {
             event.put("ID", ID);
-            event.put("timeLong", timeList);
+            event.put("timeLong", timeLong);
             event.put("getProfit", reward);
             events.put("eventTag", "successed");
             events.put("eventID", "advertising");

@@ -85,8 +85,7 @@ public class CAUser {
      * @param uid 用户唯一标识。
      */
     public static void loginSuccess(String uid){
-        // Zero for both means age 0 and GENDER_UNKNOWN.
-        loginSuccess(uid, 0, 0);
+        loginSuccess(uid, 0, GENDER_UNKNOWN);
     }
 
     /**

@@ -19,9 +19,8 @@ public class AnalyticsHelper {
         switch (ret) {
 
             case 2:
-                // A missing userID is sent as an empty string; the two zeros are always passed
-                // as-is.
-                CAUser.loginSuccess(Wrapper.getHashTableValue(userInfo, "userID", ""), 0, 0, Wrapper.getChannelId());
+                // A missing userID is sent as an empty string, with age 0 and an unknown gender.
+                CAUser.loginSuccess(Wrapper.getHashTableValue(userInfo, "userID", ""), 0, CAUser.GENDER_UNKNOWN, Wrapper.getChannelId());
                 break;
             case 5:
                 CAUser.loginFailed(msg);
